@@ -1,0 +1,20 @@
+// Stand-in for Minecraft's command builder helpers; not Minecraft's code.
+package net.minecraft.commands;
+
+import com.mojang.brigadier.arguments.StringArgumentType;
+import com.mojang.brigadier.builder.LiteralArgumentBuilder;
+import com.mojang.brigadier.builder.RequiredArgumentBuilder;
+
+public final class Commands {
+
+    private Commands() {
+    }
+
+    public static LiteralArgumentBuilder<CommandSourceStack> literal(String name) {
+        return new LiteralArgumentBuilder<>(name);
+    }
+
+    public static RequiredArgumentBuilder<CommandSourceStack> argument(String name, StringArgumentType type) {
+        return new RequiredArgumentBuilder<>(name, type);
+    }
+}
