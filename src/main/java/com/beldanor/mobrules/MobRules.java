@@ -26,7 +26,7 @@ import org.slf4j.Logger;
 public class MobRules {
 
     public static final String MODID = "mobrules";
-    private static final Logger LOGGER = LogUtils.getLogger();
+    static final Logger LOGGER = LogUtils.getLogger();
 
     public MobRules(IEventBus modEventBus, ModContainer modContainer) {
         // The config must be registered before any Config value is read during a spawn.
@@ -57,7 +57,7 @@ public class MobRules {
      * Loads the JSON data files: the per-category allowlists and the category overrides
      * file.
      */
-    private static void loadConfigData() {
+    static void loadConfigData() {
         // This must run first: it creates the mobrules folder, which MobClassifier.load writes
         // into but never creates.
         AllowlistManager.initialize();
