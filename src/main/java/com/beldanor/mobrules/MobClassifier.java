@@ -145,9 +145,9 @@ public final class MobClassifier {
 
     private static void createDefaultOverridesFile(Path file) {
         // An empty map is written as an empty JSON object, ready for users to fill in.
-        Map<String, String> example = new LinkedHashMap<>();
+        Map<String, String> emptyOverrides = new LinkedHashMap<>();
         try {
-            String json = GSON.toJson(example);
+            String json = GSON.toJson(emptyOverrides);
             Files.writeString(file, json);
             LOGGER.info("Created default overrides file: {}", file.getFileName());
         } catch (IOException e) {
